@@ -12,4 +12,20 @@ internal class c_2 @JvmOverloads constructor(
      * A set, so adding the same listener twice keeps one entry.
      */
     private val listeners = mutableSetOf<Any>()
+
+    @Synchronized
+    fun a(listener: Any) {
+        listeners.add(listener)
+    }
+
+    /**
+     * Removing the last listener ends the client's connection, on the main thread.
+     */
+    @Synchronized
+    fun b(listener: Any) {
+        listeners.remove(listener)
+        if (listeners.isEmpty()) {
+            mainHandler.post { billingClient.endConnection() }
+        }
+    }
 }
