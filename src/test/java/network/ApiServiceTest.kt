@@ -46,9 +46,7 @@ class ApiServiceTest : BackendTest() {
     fun ordersAndPayment() {
         assertEquals("""{"id":1}""", call(api.sendOrder(json), "POST /firm/order/").body.readUtf8())
         call(api.sendWebOrder(json), "POST /payment/")
-        call(api.checkTransaction(json, "text/plain"), "POST /payment/").let {
-            assertEquals("text/plain", it.getHeader("Content-Type"))
-        }
+        call(api.checkTransaction(json), "POST /payment/")
         call(api.getOrderHistory("9"), "GET /client/history_orders/?order_id=9")
         call(api.getOrderHistoryPage(10, "3"), "GET /client/history_orders/?limit=10&last_receive_id=3")
         call(api.getOrderLocation("9"), "GET /client/history_order/?action=location&order_id=9")
