@@ -25,7 +25,6 @@ class HeadersInterceptor(private val fromSettings: Boolean) : Interceptor {
             it
         }
     }
-    private var signature = ""
     /**
      * Resolved on the first backend request and then kept for the lifetime of this instance.
      */
@@ -51,15 +50,15 @@ class HeadersInterceptor(private val fromSettings: Boolean) : Interceptor {
 
         val client = ClientInfo
 
-        // Recomputed for each backend request, and the field holds only the latest value.
-        signature = client.createSignature(client.getSignatureData(fromSettings, this@HeadersInterceptor.uuid))
+        // Recomputed for each backend request and kept with that request alone.
+        val signature = client.createSignature(client.getSignatureData(fromSettings, this@HeadersInterceptor.uuid))
 
         builder.addHeader("User-Agent", client.getUserAgent())
         builder.addHeader("charset", "UTF-8")
         builder.addHeader("Token-Authorization", client.getTokenAuthorization())
         builder.addHeader("Manufacturer", client.getManufacturer())
         builder.addHeader("UUID", this@HeadersInterceptor.uuid)
-        builder.addHeader("signature", this@HeadersInterceptor.signature)
+        builder.addHeader("signature", signature)
 
         val tokenDevice = client.getTokenDevice()
         if (tokenDevice != null)
