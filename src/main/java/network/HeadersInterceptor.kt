@@ -28,7 +28,7 @@ class HeadersInterceptor(private val fromSettings: Boolean) : Interceptor {
     /**
      * Resolved on the first backend request and then kept for the lifetime of this instance.
      */
-    private val languageLazy = lazy {
+    private val language by lazy {
         ClientInfo.getLanguage(fromSettings)
     }
 
@@ -51,13 +51,13 @@ class HeadersInterceptor(private val fromSettings: Boolean) : Interceptor {
         val client = ClientInfo
 
         // Recomputed for each backend request and kept with that request alone.
-        val signature = client.createSignature(client.getSignatureData(fromSettings, this@HeadersInterceptor.uuid))
+        val signature = client.createSignature(client.getSignatureData(fromSettings, uuid))
 
         builder.addHeader("User-Agent", client.getUserAgent())
         builder.addHeader("charset", "UTF-8")
         builder.addHeader("Token-Authorization", client.getTokenAuthorization())
         builder.addHeader("Manufacturer", client.getManufacturer())
-        builder.addHeader("UUID", this@HeadersInterceptor.uuid)
+        builder.addHeader("UUID", uuid)
         builder.addHeader("signature", signature)
 
         val tokenDevice = client.getTokenDevice()
@@ -67,7 +67,7 @@ class HeadersInterceptor(private val fromSettings: Boolean) : Interceptor {
         builder.addHeader("platform", client.getPlatform())
         builder.addHeader("chain", client.getChain(fromSettings))
         // Always sent, as "0" when no branch id is known.
-        builder.addHeader("Branch", (client.getBranchId() ?: "0"))
+        builder.addHeader("Branch", client.getBranchId() ?: "0")
         client.getCity()?.let {
             builder.addHeader("City", it)
         }
@@ -85,9 +85,6 @@ class HeadersInterceptor(private val fromSettings: Boolean) : Interceptor {
         processAuth(builder)
         return builder
     }
-
-    private val language: String
-        get() = languageLazy.value
 
     private fun isBackendHost(host: String): Boolean {
         // Case and a trailing dot are ignored, so "API.Backend.Example." matches by suffix, while
