@@ -11,7 +11,7 @@ import com.yandex.metrica.impl.ob.m_2
 import com.yandex.metrica.impl.ob.n_2
 import com.yandex.metrica.impl.ob.o_2
 import java.util.concurrent.Executor
-import rc.f_2
+import rc.WorkRunnable
 
 class d_2(
     private val context: Context,
@@ -31,15 +31,15 @@ class d_2(
         val currentListener = listener
         // With no listener set, nothing is posted and no billing client is built.
         if (currentListener != null) {
-            uiExecutor.execute(object : f_2() {
-                override fun a() {
+            uiExecutor.execute(object : WorkRunnable() {
+                override fun doWork() {
                     val client = BillingClient.newBuilder(context)
-                        .setListener(b_2())
+                        .setListener(PurchasesUpdatedListenerImpl())
                         .enablePendingPurchases()
                         .build()
                     // The connection is started on the UI executor, and its result goes to a
                     // callback built from the listener and this client.
-                    client.startConnection(a_2(currentListener, client, this@d_2))
+                    client.startConnection(BillingClientStateListenerImpl(currentListener, client, this@d_2))
                 }
             })
         }

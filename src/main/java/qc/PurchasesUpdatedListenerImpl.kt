@@ -7,6 +7,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 /**
  * The monitor starts no purchase flow, so it has nothing to do with their updates.
  */
-internal class b_2 : PurchasesUpdatedListener {
+internal class PurchasesUpdatedListenerImpl : PurchasesUpdatedListener {
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {}
 }

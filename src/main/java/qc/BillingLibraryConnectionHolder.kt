@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
 
-internal class c_2 @JvmOverloads constructor(
+internal class BillingLibraryConnectionHolder @JvmOverloads constructor(
     private val billingClient: BillingClient,
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 ) {
@@ -14,7 +14,7 @@ internal class c_2 @JvmOverloads constructor(
     private val listeners = mutableSetOf<Any>()
 
     @Synchronized
-    fun a(listener: Any) {
+    fun add(listener: Any) {
         listeners.add(listener)
     }
 
@@ -22,7 +22,7 @@ internal class c_2 @JvmOverloads constructor(
      * Removing the last listener ends the client's connection, on the main thread.
      */
     @Synchronized
-    fun b(listener: Any) {
+    fun remove(listener: Any) {
         listeners.remove(listener)
         if (listeners.isEmpty()) {
             mainHandler.post { billingClient.endConnection() }

@@ -1,0 +1,7 @@
+package rc
+
+abstract class WorkRunnable : Runnable {
+    abstract fun doWork()
+
+    override fun run() = doWork()
+}
