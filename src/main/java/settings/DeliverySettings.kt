@@ -8,9 +8,11 @@ import com.google.gson.Gson
 object DeliverySettings {
     val userSettings = UserSettings()
 
+    private val gson = Gson()
+
     class UserSettings {
         fun isDelivery() = AppSettings.preferences.getBoolean("delivery", false)
 
-        fun getBranch(): Branch? = Gson().fromJson(AppSettings.getString("branch"), Branch::class.java)
+        fun getBranch(): Branch? = gson.fromJson(AppSettings.getString("branch"), Branch::class.java)
     }
 }
